@@ -155,8 +155,8 @@ public class AppDownloadService extends IntentService {
     public void updateProgress(int progress) {
         Log.d("download--downloading ", "progress:" + progress);
         notification.flags = Notification.FLAG_ONGOING_EVENT;
-        builder.setProgress(100, progress, false).c(progress + "%");
-        manager.notify(PROGRESS_NOTIFY_ID, builder.b());
+        builder.setProgress(100, progress, false).setContentInfo(progress + "%");
+        manager.notify(PROGRESS_NOTIFY_ID, builder.build());
     }
 
     private void onDownloadError(String message) {
@@ -180,15 +180,15 @@ public class AppDownloadService extends IntentService {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
         builder = new NotificationCompat.Builder(this, "default");
-        builder.a(appName)
-                .a(System.currentTimeMillis())
-                .b(getResources().getText(R.string.app_name))
-                .a(R.drawable.icon_launcher)
-                .a(pIntent)
+        builder.setContentTitle(appName)
+                .setWhen(System.currentTimeMillis())
+                .setContentText(getResources().getText(R.string.app_name))
+                .setSmallIcon(R.drawable.icon_launcher)
+                .setContentIntent(pIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_launcher))
-                .d(appName);
+                .setTicker(appName);
 
-        notification = builder.b();
+        notification = builder.build();
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         manager.notify(PROGRESS_NOTIFY_ID, notification);
     }
@@ -205,14 +205,14 @@ public class AppDownloadService extends IntentService {
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder = new NotificationCompat.Builder(this, "default");
-        builder.a(TextUtils.isEmpty(title) ? getResources().getString(R.string.app_name) : title)
-                .a(System.currentTimeMillis())
-                .b(msg)
-                .a(R.drawable.icon_launcher)
-                .a(pIntent)
+        builder.setContentTitle(TextUtils.isEmpty(title) ? getResources().getString(R.string.app_name) : title)
+                .setWhen(System.currentTimeMillis())
+                .setContentText(msg)
+                .setSmallIcon(R.drawable.icon_launcher)
+                .setContentIntent(pIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_launcher))
-                .d(msg);
-        notification = builder.b();
+                .setTicker(msg);
+        notification = builder.build();
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         manager.notify(notifyID, notification);

@@ -11,6 +11,8 @@ import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
+import java.util.Arrays;
+
 import org.cocos2dx.lua.AppActivity;
 
 /**
@@ -101,6 +103,7 @@ public class FacebookUtil {
 					}
 				}
 			});
+			e.d().a(activity, Arrays.asList("public_profile"));
 		}
 	}
 

@@ -1,0 +1,15 @@
+/* Stand-in for the Facebook SDK's AccessToken (the Facebook SDK is not served here): holds the token string. */
+package com.facebook;
+
+public class AccessToken {
+    private final String token;
+
+    public AccessToken(String token) {
+        this.token = token;
+    }
+
+    /** The token string. */
+    public String d() {
+        return token;
+    }
+}

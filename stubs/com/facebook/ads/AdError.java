@@ -1,0 +1,21 @@
+/* Stand-in for Audience Network's AdError (the Facebook ads SDK is not served here). The stand-in ads never fail;
+   tests build one to drive a listener's onError. */
+package com.facebook.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for Audience Network's InterstitialAd (the Facebook ads SDK is not served here). Show uses the
+   loaded ad up and plays, on the main looper: displayed, impression, dismissed. Nothing is clicked by itself. */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd extends StubAd<InterstitialAdListener> {
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        post(l -> l.onInterstitialDisplayed(this));
+        post(l -> l.onLoggingImpression(this));
+        post(l -> l.onInterstitialDismissed(this));
+    }
+}

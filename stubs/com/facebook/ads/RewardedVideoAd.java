@@ -1,0 +1,26 @@
+/* Stand-in for Audience Network's RewardedVideoAd (the Facebook ads SDK is not served here). Show uses the
+   loaded ad up and plays, on the main looper: impression, video completed, closed. Nothing is clicked by itself. */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class RewardedVideoAd extends StubAd<RewardedVideoAdListener> {
+    private RewardData rewardData;
+
+    public RewardedVideoAd(Context context, String placementId) {
+    }
+
+    public void setRewardData(RewardData rewardData) {
+        this.rewardData = rewardData;
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        post(l -> l.onLoggingImpression(this));
+        post(l -> l.onRewardedVideoCompleted());
+        post(l -> l.onRewardedVideoClosed());
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for InMobi's InMobiAdRequestStatus (the InMobi SDK is not served here): a request failure's message. */
+package com.inmobi.ads;
+
+public class InMobiAdRequestStatus {
+    private final String message;
+
+    public InMobiAdRequestStatus(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

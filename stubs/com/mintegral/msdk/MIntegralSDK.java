@@ -1,0 +1,20 @@
+/* Stand-in for Mintegral's MIntegralSDK (the Mintegral SDK is not served here): builds the config
+ * map and accepts init; there is nothing to set up without a network. */
+package com.mintegral.msdk;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MIntegralSDK {
+    public Map<String, String> getMTGConfigurationMap(String appId, String appKey) {
+        Map<String, String> map = new HashMap<>();
+        map.put("appId", appId);
+        map.put("appKey", appKey);
+        return map;
+    }
+
+    public void init(Map<String, String> config, Context context) {
+    }
+}
