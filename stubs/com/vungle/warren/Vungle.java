@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class Vungle {
-    /** Test switch only: when true, init records nothing and never calls back. */
+    /** Test switch only: when true, init and load record nothing and never call back. */
     public static boolean neverAnswers = false;
     private static boolean initialized;
     private static final Set<String> cached = new HashSet<>();
@@ -33,6 +33,7 @@ public class Vungle {
     }
 
     public static void loadAd(final String placementId, final LoadAdCallback callback) {
+        if (neverAnswers) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

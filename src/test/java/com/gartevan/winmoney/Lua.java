@@ -1,0 +1,67 @@
+package com.gartevan.winmoney;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.AppActivity;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/** Test helper: starts the app, runs the main looper and reads what reached Lua. */
+final class Lua {
+    private Lua() {
+    }
+
+    /** Forgets the given singletons (their static "instance") and earlier calls, then launches AppActivity. */
+    static AppActivity launch(Class<?>... singletons) throws Exception {
+        for (Class<?> singleton : singletons) {
+            Field field = singleton.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Cocos2dxLuaJavaBridge.calls.clear();
+        return Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The values sent to a Lua function (an id) or global (a name), in order. */
+    static List<JSONObject> sent(Object function) throws JSONException {
+        List<JSONObject> values = new ArrayList<>();
+        synchronized (Cocos2dxLuaJavaBridge.calls) {
+            for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.calls) {
+                if (call.value != null && call.function.equals(String.valueOf(function))) {
+                    values.add(new JSONObject(call.value));
+                }
+            }
+        }
+        return values;
+    }
+
+    static JSONObject last(Object function) throws JSONException {
+        List<JSONObject> values = sent(function);
+        assertFalse("nothing reached Lua function " + function, values.isEmpty());
+        return values.get(values.size() - 1);
+    }
+
+    static boolean released(int function) {
+        synchronized (Cocos2dxLuaJavaBridge.calls) {
+            for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.calls) {
+                if (call.method.equals("releaseLuaFunction") && call.function.equals(String.valueOf(function))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
