@@ -13,12 +13,10 @@ import com.gartevan.winmoney.util.offerwall.OfferwallManager;
 
 import java.lang.reflect.Field;
 
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -42,8 +40,7 @@ public class AppActivityTest {
 
     @Test
     public void newIntentWithTypeReachesLuaAsItsExtras() throws Exception {
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
-        Cocos2dxLuaJavaBridge.calls.clear();
+        ActivityController<AppActivity> controller = Lua.start();
         controller.newIntent(new Intent().putExtra("other", "ignored"));
         controller.newIntent(new Intent().putExtra("type", "fblogin").putExtra("code", "100"));
         Lua.idle();

@@ -16,21 +16,26 @@ import org.cocos2dx.lua.AppActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: starts the app, runs the main looper and reads what reached Lua. */
 final class Lua {
     private Lua() {
     }
 
-    /** Forgets the given singletons (their static "instance") and earlier calls, then launches AppActivity. */
     static AppActivity launch(Class<?>... singletons) throws Exception {
+        return start(singletons).get();
+    }
+
+    /** Forgets the given singletons (their static "instance") and earlier calls, then launches AppActivity. */
+    static ActivityController<AppActivity> start(Class<?>... singletons) throws Exception {
         for (Class<?> singleton : singletons) {
             Field field = singleton.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
         Cocos2dxLuaJavaBridge.calls.clear();
-        return Robolectric.buildActivity(AppActivity.class).setup().get();
+        return Robolectric.buildActivity(AppActivity.class).setup();
     }
 
     static void idle() {

@@ -17,6 +17,14 @@ public class BitmapUtil {
 	 * 97, 94 and so on until size/1024 is at most 300, so up to 300 KB + 1023 bytes.
 	 */
 	public static Bitmap compressBitmap(Bitmap src, int maxSize, int separate) {
+		ByteArrayInputStream bais = new ByteArrayInputStream(compressToJpeg(src, maxSize, separate));
+		return BitmapFactory.decodeStream(bais, null, null);
+	}
+
+	/**
+	 * The JPEG bytes that compressBitmap decodes, found the same way.
+	 */
+	static byte[] compressToJpeg(Bitmap src, int maxSize, int separate) {
 		if (maxSize <= 0) {
 			maxSize = 1;
 		}
@@ -35,8 +43,7 @@ public class BitmapUtil {
 				break;
 			}
 		}
-		ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-		return BitmapFactory.decodeStream(bais, null, null);
+		return baos.toByteArray();
 	}
 
 	public static Bitmap compressBitmapDefault(Bitmap src) {
@@ -58,9 +65,7 @@ public class BitmapUtil {
 		return path;
 		}
 
-		Bitmap compressbitmap = compressBitmapDefault(originalImage);
-
-		saveAsJpeg(compressbitmap, path);
+		saveAsJpeg(compressToJpeg(originalImage, 300, 3), path);
 
 		originalImage.recycle();
 
@@ -71,7 +76,7 @@ public class BitmapUtil {
 	 * The path must contain "." or substring throws. An existing target file is deleted first, and
 	 * write errors are only printed.
 	 */
-	public static void saveAsJpeg(Bitmap bmp, String path) {
+	public static void saveAsJpeg(byte[] jpeg, String path) {
 		String jpegPath = path.substring(0, path.lastIndexOf(".")) + ".jpg";
 		File jpegFile = new File(jpegPath);
 		if (jpegFile.exists()){
@@ -80,7 +85,7 @@ public class BitmapUtil {
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(jpegFile);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.write(jpeg);
 			fos.flush();
 			fos.close();
 		} catch (FileNotFoundException e) {
