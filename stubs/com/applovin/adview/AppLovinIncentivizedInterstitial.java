@@ -24,10 +24,13 @@ public class AppLovinIncentivizedInterstitial {
     }
 
     public void preload(final AppLovinAdLoadListener listener) {
-        main.post(() -> {
-            ready = true;
-            if (listener != null) {
-                listener.adReceived(ad);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                ready = true;
+                if (listener != null) {
+                    listener.adReceived(ad);
+                }
             }
         });
     }
@@ -43,8 +46,13 @@ public class AppLovinIncentivizedInterstitial {
         }
         ready = false;
         if (displayListener != null) {
-            main.post(() -> displayListener.adDisplayed(ad));
-            main.post(() -> displayListener.adHidden(ad));
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    displayListener.adDisplayed(ad);
+                    displayListener.adHidden(ad);
+                }
+            });
         }
     }
 }

@@ -1,5 +1,4 @@
-/* Stand-in for Audience Network's AdError (the Facebook ads SDK is not served here). The stand-in ads never fail;
-   tests build one to drive a listener's onError. */
+/* Stand-in for Audience Network's AdError (the Facebook ads SDK is not served here). The stand-in ads never fail. */
 package com.facebook.ads;
 
 public class AdError {

@@ -13,8 +13,16 @@ public class InterstitialAd extends StubAd<InterstitialAdListener> {
             return;
         }
         loaded = false;
-        post(l -> l.onInterstitialDisplayed(this));
-        post(l -> l.onLoggingImpression(this));
-        post(l -> l.onInterstitialDismissed(this));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                InterstitialAdListener l = listener;
+                if (l != null) {
+                    l.onInterstitialDisplayed(InterstitialAd.this);
+                    l.onLoggingImpression(InterstitialAd.this);
+                    l.onInterstitialDismissed(InterstitialAd.this);
+                }
+            }
+        });
     }
 }

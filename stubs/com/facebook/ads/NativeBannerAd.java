@@ -15,13 +15,24 @@ public class NativeBannerAd extends StubAd<NativeAdListener> {
     void registerView(View view) {
         unregisterView();
         this.view = view;
-        view.setOnClickListener(v -> {
-            NativeAdListener l = listener;
-            if (l != null) {
-                l.onAdClicked(this);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NativeAdListener l = listener;
+                if (l != null) {
+                    l.onAdClicked(NativeBannerAd.this);
+                }
             }
         });
-        post(l -> l.onLoggingImpression(this));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                NativeAdListener l = listener;
+                if (l != null) {
+                    l.onLoggingImpression(NativeBannerAd.this);
+                }
+            }
+        });
     }
 
     public void unregisterView() {

@@ -5,13 +5,10 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class RewardedVideoAd extends StubAd<RewardedVideoAdListener> {
-    private RewardData rewardData;
-
     public RewardedVideoAd(Context context, String placementId) {
     }
 
     public void setRewardData(RewardData rewardData) {
-        this.rewardData = rewardData;
     }
 
     public void show() {
@@ -19,8 +16,16 @@ public class RewardedVideoAd extends StubAd<RewardedVideoAdListener> {
             return;
         }
         loaded = false;
-        post(l -> l.onLoggingImpression(this));
-        post(l -> l.onRewardedVideoCompleted());
-        post(l -> l.onRewardedVideoClosed());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                RewardedVideoAdListener l = listener;
+                if (l != null) {
+                    l.onLoggingImpression(RewardedVideoAd.this);
+                    l.onRewardedVideoCompleted();
+                    l.onRewardedVideoClosed();
+                }
+            }
+        });
     }
 }

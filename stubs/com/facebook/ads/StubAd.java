@@ -6,8 +6,6 @@ package com.facebook.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.function.Consumer;
-
 abstract class StubAd<L extends AdListener> implements Ad {
     private final Handler main = new Handler(Looper.getMainLooper());
     volatile L listener;
@@ -18,8 +16,16 @@ abstract class StubAd<L extends AdListener> implements Ad {
     }
 
     public void loadAd() {
-        main.post(() -> loaded = true);
-        post(l -> l.onAdLoaded(this));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                L l = listener;
+                if (l != null) {
+                    l.onAdLoaded(StubAd.this);
+                }
+            }
+        });
     }
 
     public boolean isAdLoaded() {
@@ -30,13 +36,7 @@ abstract class StubAd<L extends AdListener> implements Ad {
         return false;
     }
 
-    /** Posts one callback to whichever listener is set when it runs. */
-    void post(Consumer<L> callback) {
-        main.post(() -> {
-            L l = listener;
-            if (l != null) {
-                callback.accept(l);
-            }
-        });
+    void post(Runnable callbacks) {
+        main.post(callbacks);
     }
 }

@@ -21,10 +21,13 @@ public class InMobiInterstitial {
     }
 
     public void load() {
-        main.post(() -> listener.onAdReceived(this));
-        main.post(() -> {
-            ready = true;
-            listener.onAdLoadSucceeded(this);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdReceived(InMobiInterstitial.this);
+                ready = true;
+                listener.onAdLoadSucceeded(InMobiInterstitial.this);
+            }
         });
     }
 
@@ -37,9 +40,14 @@ public class InMobiInterstitial {
             return;
         }
         ready = false;
-        main.post(() -> listener.onAdWillDisplay(this));
-        main.post(() -> listener.onAdDisplayed(this));
-        main.post(() -> listener.onRewardsUnlocked(this, new HashMap<Object, Object>()));
-        main.post(() -> listener.onAdDismissed(this));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdWillDisplay(InMobiInterstitial.this);
+                listener.onAdDisplayed(InMobiInterstitial.this);
+                listener.onRewardsUnlocked(InMobiInterstitial.this, new HashMap<Object, Object>());
+                listener.onAdDismissed(InMobiInterstitial.this);
+            }
+        });
     }
 }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.ironsource.mediationsdk.d.t;
 import com.ironsource.mediationsdk.model.l;
 
-import java.util.function.Consumer;
 
 public final class IronSource {
     public enum AD_UNIT { REWARDED_VIDEO }
@@ -24,7 +23,15 @@ public final class IronSource {
 
     public static void a(Activity activity, String appKey, AD_UNIT... adUnits) {
         available = true;
-        post(listener -> listener.b_(true));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                t listener = rewardedVideoListener;
+                if (listener != null) {
+                    listener.b_(true);
+                }
+            }
+        });
     }
 
     public static void a(t listener) {
@@ -43,18 +50,15 @@ public final class IronSource {
         if (!available) {
             return;
         }
-        final l placement = new l("DefaultRewardedVideo");
-        post(listener -> listener.w_());
-        post(listener -> listener.a(placement));
-        post(listener -> listener.v_());
-    }
-
-    /** Posts one callback to whichever listener is set when it runs. */
-    private static void post(Consumer<t> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            t listener = rewardedVideoListener;
-            if (listener != null) {
-                callback.accept(listener);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                t listener = rewardedVideoListener;
+                if (listener != null) {
+                    listener.w_();
+                    listener.a(new l("DefaultRewardedVideo"));
+                    listener.v_();
+                }
             }
         });
     }

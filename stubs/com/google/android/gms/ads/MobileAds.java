@@ -11,7 +11,6 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import java.util.function.Consumer;
 
 public final class MobileAds {
     private static RewardedVideoAd rewardedVideoAd;
@@ -41,8 +40,16 @@ public final class MobileAds {
 
         @Override
         public void loadAd(String adUnitId, AdRequest request) {
-            main.post(() -> loaded = true);
-            post(l -> l.onRewardedVideoAdLoaded());
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    loaded = true;
+                    RewardedVideoAdListener l = listener;
+                    if (l != null) {
+                        l.onRewardedVideoAdLoaded();
+                    }
+                }
+            });
         }
 
         @Override
@@ -60,19 +67,17 @@ public final class MobileAds {
                 return;
             }
             loaded = false;
-            post(l -> l.onRewardedVideoAdOpened());
-            post(l -> l.onRewardedVideoStarted());
-            post(l -> l.onRewardedVideoCompleted());
-            post(l -> l.onRewarded(new RewardItem() { }));
-            post(l -> l.onRewardedVideoAdClosed());
-        }
-
-        /** Posts one callback to whichever listener is set when it runs. */
-        private void post(Consumer<RewardedVideoAdListener> callback) {
-            main.post(() -> {
-                RewardedVideoAdListener l = listener;
-                if (l != null) {
-                    callback.accept(l);
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    RewardedVideoAdListener l = listener;
+                    if (l != null) {
+                        l.onRewardedVideoAdOpened();
+                        l.onRewardedVideoStarted();
+                        l.onRewardedVideoCompleted();
+                        l.onRewarded(new RewardItem() { });
+                        l.onRewardedVideoAdClosed();
+                    }
                 }
             });
         }
