@@ -20,15 +20,6 @@ public class a {
 
     /** The result of a sent game request. */
     public static class a_2 {
-        private final String requestId;
-
-        a_2(String requestId) {
-            this.requestId = requestId;
-        }
-
-        public String getRequestId() {
-            return requestId;
-        }
     }
 
     private final Activity activity;
@@ -43,7 +34,7 @@ public class a {
             @Override
             public a_2 read(Intent data) {
                 String requestId = data.getStringExtra(EXTRA_REQUEST_ID);
-                return TextUtils.isEmpty(requestId) ? null : new a_2(requestId);
+                return TextUtils.isEmpty(requestId) ? null : new a_2();
             }
         });
     }
