@@ -1,4 +1,4 @@
-/* Stand-in for Audience Network's AdError (the Facebook ads SDK is not served here). The stand-in ads never fail. */
+/* Stand-in for Audience Network's AdError (the Facebook ads SDK is not served here). The stand-in ads fail only where a test asks. */
 package com.facebook.ads;
 
 public class AdError {

@@ -1,6 +1,7 @@
 /* Stand-in for InMobi's InMobiInterstitial (the InMobi SDK is not served here): load always delivers an ad
    (received, then load succeeded); show uses it up and plays will display, displayed, rewards unlocked,
-   dismissed. Callbacks are posted to the main looper. */
+   dismissed. Callbacks are posted to the main looper. A test may set closedEarly: the player then dismisses the
+   ad before its rewards unlock. */
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import java.util.HashMap;
 
 public class InMobiInterstitial {
+    /** Test switch only: when true, the player dismisses the ad before its rewards unlock. */
+    public static boolean closedEarly = false;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final InterstitialAdEventListener listener;
     private volatile boolean ready;
@@ -40,12 +43,15 @@ public class InMobiInterstitial {
             return;
         }
         ready = false;
+        final boolean unlocked = !closedEarly;
         main.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdWillDisplay(InMobiInterstitial.this);
                 listener.onAdDisplayed(InMobiInterstitial.this);
-                listener.onRewardsUnlocked(InMobiInterstitial.this, new HashMap<Object, Object>());
+                if (unlocked) {
+                    listener.onRewardsUnlocked(InMobiInterstitial.this, new HashMap<Object, Object>());
+                }
                 listener.onAdDismissed(InMobiInterstitial.this);
             }
         });

@@ -66,6 +66,14 @@ public class BannerAdTest {
     }
 
     @Test
+    public void aShowBeforeTheFirstAdHasLoadedShowsItOnceLoaded() throws Exception {
+        AppActivity.initBanner("on", "60", 2);
+        AppActivity.showBanner("home");
+        Lua.idle();
+        assertEquals(1, banners(activity.getTopFrameLayout()));
+    }
+
+    @Test
     public void switchedOffShowsNothing() throws Exception {
         AppActivity.initBanner("off", "60", 2);
         Lua.idle();

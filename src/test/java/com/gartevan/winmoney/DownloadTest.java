@@ -2,6 +2,8 @@ package com.gartevan.winmoney;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.gartevan.winmoney.config.PathConfig;
 import com.gartevan.winmoney.download.AppDownloadService;
 import com.gartevan.winmoney.download.StorageUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +23,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Random;
 
 import org.cocos2dx.lua.AppActivity;
@@ -58,6 +63,7 @@ public class DownloadTest {
     }
 
     private void assertError(String url, int message) throws Exception {
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         download(url);
         Lua.idleUntil(() -> app.getString(message).equals(notified(AppDownloadService.ERROR_NOTIFY_ID)));
     }
@@ -90,8 +96,22 @@ public class DownloadTest {
     }
 
     @Test
-    public void emptyUrlNoStorageAndARefusedConnectionPostTheirErrors() throws Exception {
+    public void emptyUrlErrorStatusNoStorageAndARefusedConnectionPostTheirErrors() throws Exception {
         assertError("", R.string.notify_error_url_invalid);
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertError("http://127.0.0.1:" + server.getAddress().getPort() + "/gone.apk", R.string.notify_error_tip);
+        } finally {
+            server.stop(0);
+        }
+        assertNull(notified(AppDownloadService.SUCCESS_NOTIFY_ID));
+        assertNull(shadowOf(app).peekNextStartedActivity());
 
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -101,5 +121,20 @@ public class DownloadTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertError("http://127.0.0.1:" + closedPort + "/game.apk", R.string.notify_error_space_tip);
+    }
+
+    @Test
+    public void theInternalFolderTakenWhenTheExternalOneFailsIsNotWorldWritable() throws Exception {
+        // a file where the external folder should be: its download folder cannot be made
+        File external = new File(Environment.getExternalStorageDirectory() + PathConfig.cacheDir);
+        external.getParentFile().mkdirs();
+        external.createNewFile();
+        File internal = new File(app.getApplicationInfo().dataDir + PathConfig.downloadDir);
+        internal.mkdirs();
+        Files.setPosixFilePermissions(internal.toPath(), PosixFilePermissions.fromString("rwx------"));
+
+        assertEquals(internal.getPath(), StorageUtil.getDownloadDir(app));
+        Lua.idleUntil(() -> !PosixFilePermissions.toString(Files.getPosixFilePermissions(internal.toPath())).equals("rwx------"));
+        assertFalse(Files.getPosixFilePermissions(internal.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 }

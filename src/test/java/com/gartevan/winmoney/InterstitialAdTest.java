@@ -3,6 +3,7 @@ package com.gartevan.winmoney;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.facebook.ads.InterstitialAd;
 import com.gartevan.winmoney.util.interstitial.InterstitialAdManager;
 
 import org.cocos2dx.lua.AppActivity;
@@ -41,5 +42,20 @@ public class InterstitialAdTest {
         AppActivity.showInterstitial(6);
         Lua.idle();
         assertEquals("1000", Lua.last(6).getString("method_type"));
+    }
+
+    @Test
+    public void aFailedReloadAfterTheDismissalLeavesTheReleasedFunctionAlone() throws Exception {
+        AppActivity.initInterstitial(3);
+        Lua.idle();
+        InterstitialAd.noFill = true;
+        try {
+            AppActivity.showInterstitial(4);
+            Lua.idle();
+        } finally {
+            InterstitialAd.noFill = false;
+        }
+        assertEquals(1, Lua.sent(4).size());
+        assertEquals("1000", Lua.last(4).getString("method_type"));
     }
 }

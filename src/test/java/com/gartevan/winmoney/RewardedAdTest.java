@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.facebook.ads.RewardedVideoAd;
 import com.gartevan.winmoney.util.ads.AdManager;
+import com.inmobi.ads.InMobiInterstitial;
+import com.tapjoy.TJPlacement;
 import com.tapjoy.Tapjoy;
 import com.vungle.warren.Vungle;
 
@@ -32,6 +36,10 @@ public class RewardedAdTest {
     public void networksAnswerAgain() {
         Tapjoy.connectFails = false;
         Vungle.neverAnswers = false;
+        RewardedVideoAd.closedEarly = false;
+        InMobiInterstitial.closedEarly = false;
+        AppLovinIncentivizedInterstitial.closedEarly = false;
+        TJPlacement.closedEarly = false;
     }
 
     private static int count(int function, String methodType, String platform) throws Exception {
@@ -58,6 +66,23 @@ public class RewardedAdTest {
             assertEquals("1", result.getString("is_complete"));
         }
         assertEquals(networks.length, Lua.sent(1).size());
+    }
+
+    @Test
+    public void anAdClosedBeforeItsVideoEndsIsNotComplete() throws Exception {
+        RewardedVideoAd.closedEarly = true;
+        InMobiInterstitial.closedEarly = true;
+        AppLovinIncentivizedInterstitial.closedEarly = true;
+        TJPlacement.closedEarly = true;
+        String[] networks = {"Facebook", "Inmobi", "Applovin", "Tapjoy"};
+        AppActivity.startAd(String.join(",", networks), 0, 1);
+        for (String network : networks) {
+            Lua.idle();
+            AppActivity.showAd("level", 1);
+            Lua.idle();
+            assertEquals(network, Lua.last(1).getString("platform"));
+            assertEquals("0", Lua.last(1).getString("is_complete"));
+        }
     }
 
     @Test
@@ -92,7 +117,8 @@ public class RewardedAdTest {
     @Test
     public void showDuringALoadIsServedWhenTheLoadEnds() throws Exception {
         AppActivity.startAd("Google", 0, 1);
-        AppActivity.showAd("level", 2);
+        // Lua may give no placement: the show is served all the same
+        AppActivity.showAd("", 2);
         assertEquals(0, Lua.sent(2).size());
         Lua.idle();
         assertEquals(1, Lua.sent(2).size());

@@ -110,10 +110,14 @@ public class AppDownloadService extends IntentService {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onDownloadError(getResources().getString(R.string.notify_error_tip));
+                    return;
+                }
                 long total = response.body().contentLength();
                 InputStream is = response.body().byteStream();
-                try {
-                    FileOutputStream fos = new FileOutputStream(new File(filePath));
+                try (FileOutputStream fos = new FileOutputStream(new File(filePath))) {
                     byte[] buf = new byte[2048];
                     int len = 0;
                     long sum = 0;
@@ -136,6 +140,8 @@ public class AppDownloadService extends IntentService {
                 } catch (IOException e) {
                     onDownloadError(getResources().getString(R.string.notify_error_tip));
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });

@@ -142,7 +142,7 @@ public class StorageUtil {
     }
 
     public static void makeWritable(String filePath) {
-        String command[] = {"chmod", "777", filePath};
+        String command[] = {"chmod", "755", filePath};
         ProcessBuilder builder = new ProcessBuilder(command);
         try {
             builder.start();

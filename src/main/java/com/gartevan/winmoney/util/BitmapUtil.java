@@ -14,7 +14,8 @@ import java.io.IOException;
 public class BitmapUtil {
 	/**
 	 * maxSize is in KB and separate is the quality step. With 300 and 3, the quality tries 100,
-	 * 97, 94 and so on until size/1024 is at most 300, so up to 300 KB + 1023 bytes.
+	 * 97, 94 and so on until size/1024 is at most 300, so up to 300 KB + 1023 bytes, or until the
+	 * next step would go below 0, which keeps the last, smallest result.
 	 */
 	public static Bitmap compressBitmap(Bitmap src, int maxSize, int separate) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(compressToJpeg(src, maxSize, separate));
@@ -35,7 +36,7 @@ public class BitmapUtil {
 		src.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int quality = 100 - separate;
 		while (true) {
-			if (baos.toByteArray().length / 1024 > maxSize) {
+			if (baos.toByteArray().length / 1024 > maxSize && quality >= 0) {
 				baos.reset();
 				src.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 				quality -= separate;

@@ -36,6 +36,8 @@ public class OrientationSensor implements SensorEventListener {
 
 	public void startListening(int callbackId) {
 		this.callbackId = callbackId;
+		accelerometerValues = null;
+		magnetometerValues = null;
 		sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
 		sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_FASTEST);
 	}

@@ -59,6 +59,20 @@ public class UtilitiesTest {
     }
 
     @Test
+    public void aBitmapStillTooLargeAtTheLowestQualityComesBackAtThatQuality() {
+        int size = 400;
+        int[] pixels = new int[size * size];
+        Random random = new Random(3);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt(0xFFFFFF);
+        }
+        Bitmap noise = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        // no JPEG of this noise is as small as 1 KB
+        Bitmap smallest = BitmapUtil.compressBitmap(noise, 1, 3);
+        assertEquals(size, smallest.getWidth());
+    }
+
+    @Test
     public void syncCookiesLeavesExactlyTheGivenCookies() {
         CookieManager cookies = CookieManager.getInstance();
         String url = "https://example.com/";

@@ -239,7 +239,7 @@ public class AdManager {
                         currentAdUtil = ad;
                         // A show() that came in during the load is served now, with the placement
                         // and callback it supplied.
-                        if (pendingShow && !TextUtils.isEmpty(pendingPlacement)){
+                        if (pendingShow){
                             pendingShow = false;
                             show(pendingPlacement, callbackId);
                         }

@@ -7,6 +7,7 @@ import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.gartevan.winmoney.util.LogUtil;
 
@@ -20,6 +21,11 @@ public class ApplovinAdUtil extends BaseAdUtil {
     private Activity activity;
 
     private AppLovinIncentivizedInterstitial incentivizedAd;
+    /**
+     * Set when the video ends, then read and cleared on hide, so each hide reports whether that
+     * viewing watched the video to its end.
+     */
+    private boolean fullyWatched = false;
 
     private ApplovinAdUtil(){}
 
@@ -80,9 +86,17 @@ public class ApplovinAdUtil extends BaseAdUtil {
         if (incentivizedAd.isAdReadyToDisplay()){
             // The placement is set as the SDK user identifier before showing.
             AppLovinSdk.getInstance(application).setUserIdentifier(placement);
-            // The reward and playback listeners are null, so hiding is the only signal, and it
-            // always reports is_complete 1.
-            incentivizedAd.show(activity, null, null, new AppLovinAdDisplayListener() {
+            // The reward listener is null; is_complete is 1 only if the video was fully watched.
+            incentivizedAd.show(activity, null, new AppLovinAdVideoPlaybackListener() {
+                @Override
+                public void videoPlaybackBegan(AppLovinAd appLovinAd) {
+                }
+
+                @Override
+                public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean watched) {
+                    fullyWatched = watched;
+                }
+            }, new AppLovinAdDisplayListener() {
                 @Override
                 public void adDisplayed(AppLovinAd appLovinAd) {
                     LogUtil.logError("ApplovinUtil","adDisplayed");
@@ -91,7 +105,8 @@ public class ApplovinAdUtil extends BaseAdUtil {
                 @Override
                 public void adHidden(AppLovinAd appLovinAd) {
                     LogUtil.logError("ApplovinUtil","adHidden");
-                    AdManager.getInstance().returnRewardToLua("1000",getName(),true);
+                    AdManager.getInstance().returnRewardToLua("1000",getName(),fullyWatched);
+                    fullyWatched = false;
                 }
             });
         }

@@ -21,6 +21,7 @@ public class FacebookAdUtil extends BaseAdUtil {
     private RewardedVideoAd rewardedVideoAd;
     private boolean loading = false;
     private String rewardState = "-1";  // click state sent with the reward: -1 default, 0 loaded, 1 clicked
+    private boolean videoCompleted = false;  // set when the video completes, cleared on close
 
     private FacebookAdUtil(){}
 
@@ -110,15 +111,16 @@ public class FacebookAdUtil extends BaseAdUtil {
 
             @Override
             public void onRewardedVideoCompleted() {
-
+                FacebookAdUtil.this.videoCompleted = true;
             }
 
             @Override
             public void onRewardedVideoClosed() {
-                // Every close reports the reward as complete, along with the click state gathered
-                // for this ad.
-                AdManager.getInstance().returnRewardToLuaWithClick("1000", getName(), true, FacebookAdUtil.this.rewardState);
+                // The reward is complete only if the video completed, and goes with the click state
+                // gathered for this ad.
+                AdManager.getInstance().returnRewardToLuaWithClick("1000", getName(), FacebookAdUtil.this.videoCompleted, FacebookAdUtil.this.rewardState);
                 FacebookAdUtil.this.rewardState = "-1";
+                FacebookAdUtil.this.videoCompleted = false;
             }
         });
     }

@@ -19,6 +19,7 @@ public class InmobiAdUtil extends BaseAdUtil {
     private Activity activity;
     private InMobiInterstitial interstitial;
     private long placementId = 1558648094897L;
+    private boolean rewardsUnlocked = false;  // set when rewards unlock, cleared on dismissal
     private InmobiAdUtil(){}
 
     public static InmobiAdUtil getInstance(){
@@ -104,9 +105,9 @@ public class InmobiAdUtil extends BaseAdUtil {
             @Override
             public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
                 super.onAdDismissed(inMobiInterstitial);
-                // Dismissal always counts as a completed reward. onRewardsUnlocked takes no part
-                // in the result.
-                AdManager.getInstance().returnRewardToLua("1000", InmobiAdUtil.this.getName(), true);
+                // Dismissal counts as a completed reward only if the rewards were unlocked.
+                AdManager.getInstance().returnRewardToLua("1000", InmobiAdUtil.this.getName(), rewardsUnlocked);
+                rewardsUnlocked = false;
             }
 
             @Override
@@ -117,6 +118,7 @@ public class InmobiAdUtil extends BaseAdUtil {
             @Override
             public void onRewardsUnlocked(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
                 super.onRewardsUnlocked(inMobiInterstitial, map);
+                rewardsUnlocked = true;
             }
 
             @Override

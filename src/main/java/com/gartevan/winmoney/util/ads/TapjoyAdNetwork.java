@@ -18,6 +18,7 @@ public class TapjoyAdNetwork extends BaseAdUtil {
 
     private volatile static TapjoyAdNetwork instance;
     private TJPlacement placement;
+    private boolean videoCompleted = false;  // set when the video completes, cleared on dismissal
 
 
     public static TapjoyAdNetwork getInstance() {
@@ -94,9 +95,10 @@ public class TapjoyAdNetwork extends BaseAdUtil {
 
             @Override
             public void onContentDismiss(TJPlacement tjPlacement) {
-                // Every dismissal reports a completed reward, however far the content was viewed,
-                // and no click state is passed.
-                AdManager.getInstance().returnRewardToLua("1000", getName(), true);
+                // A dismissal reports a completed reward only if the video completed, and no click
+                // state is passed.
+                AdManager.getInstance().returnRewardToLua("1000", getName(), videoCompleted);
+                videoCompleted = false;
             }
 
             @Override
@@ -119,6 +121,7 @@ public class TapjoyAdNetwork extends BaseAdUtil {
 
             @Override
             public void onVideoComplete(TJPlacement tjPlacement) {
+                videoCompleted = true;
             }
         });
     }

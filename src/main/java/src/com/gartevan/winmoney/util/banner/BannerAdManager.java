@@ -1,6 +1,8 @@
 package com.gartevan.winmoney.util.banner;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -65,6 +67,8 @@ public class BannerAdManager {
     }
 
     private Timer refreshTimer;
+    /** Where the refresh timer shows banners; also takes an ad loaded without an activity. */
+    private Activity refreshActivity;
 
     public void setActivity(Activity activity) {
         this.activity = activity;
@@ -121,7 +125,7 @@ public class BannerAdManager {
                 LogUtil.logError("BannerUtil", "onAdLoaded");
                 // While the refresh timer runs, each freshly loaded ad replaces the shown banner
                 if (autoRefresh) {
-                    showBanner(act, action);
+                    showBanner(act != null ? act : refreshActivity, action);
                 }
             }
 
@@ -234,10 +238,17 @@ public class BannerAdManager {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                // Passes the activity on so onAdLoaded can show the new ad in it.
-                loadBanner(activity);
+                // The load runs on the main thread, where nativeBannerAd is read; it passes the
+                // activity on so onAdLoaded can show the new ad in it.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadBanner(activity);
+                    }
+                });
             }
         };
+        refreshActivity = activity;
         refreshTimer = new Timer();
         // Delay and period are both the interval in milliseconds, e.g. 60 seconds gives 60000. An
         // interval of zero or less makes schedule throw IllegalArgumentException.

@@ -140,14 +140,17 @@ public class InterstitialAdManager {
         map.put("message", message);
 
         if (luaCallback != 0 && activity != null && activity instanceof AppActivity) {
+            // Released after one call, so each showAd has to pass a fresh callback: until then
+            // later events reach no function.
+            final int callback = luaCallback;
+            luaCallback = 0;
             ((AppActivity) activity).runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.logError("InterstitialUtil", "CallLuaFunc:" + luaCallback);
+                    LogUtil.logError("InterstitialUtil", "CallLuaFunc:" + callback);
                     JSONObject jsonObject = new JSONObject(map);
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, jsonObject.toString());
-                    // Released after one call, so each showAd has to pass a fresh callback.
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, jsonObject.toString());
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
                 }
             });
         }
