@@ -18,22 +18,21 @@ public class GameRequestContent {
         return message;
     }
 
-    /** Builder: b(title), a(message), a() builds. */
-    public static class a {
+    public static class Builder {
         private String title;
         private String message;
 
-        public a b(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public a a(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public GameRequestContent a() {
+        public GameRequestContent build() {
             return new GameRequestContent(title, message);
         }
     }

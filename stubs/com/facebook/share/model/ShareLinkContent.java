@@ -14,16 +14,15 @@ public class ShareLinkContent {
         return link;
     }
 
-    /** Builder: a(link), a() builds. */
-    public static class a {
+    public static class Builder {
         private Uri link;
 
-        public a a(Uri link) {
+        public Builder setContentUrl(Uri link) {
             this.link = link;
             return this;
         }
 
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(link);
         }
     }

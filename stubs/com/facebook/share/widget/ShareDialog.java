@@ -14,12 +14,12 @@ public class ShareDialog {
     }
 
     /** Can show: link content can always be shown. */
-    public boolean a(ShareLinkContent content) {
+    public boolean canShow(ShareLinkContent content) {
         return content != null;
     }
 
     /** Shows the share screen for the content. */
-    public void b(ShareLinkContent content) {
+    public void show(ShareLinkContent content) {
         activity.startActivity(LinkIntents.send(content));
     }
 }

@@ -56,7 +56,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 10000 is the purchase flow's request code; the callback manager takes Facebook's.
         GoogleIabUtil.getInstance(this).handleActivityResult(requestCode, resultCode, data);
-        FacebookUtil.getInstance().getCallbackManager().a(requestCode, resultCode, data);
+        FacebookUtil.getInstance().getCallbackManager().onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.d;
-import com.facebook.login.e;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.share.widget.MessageDialog;
 import com.facebook.share.widget.ShareDialog;
 
 import java.util.Arrays;
@@ -30,13 +34,13 @@ public class FacebookUtil {
 
 	private FacebookLogin loginHelper;
 	private FacebookShare shareHelper;
-	private d callbackManager;
+	private CallbackManager callbackManager;
 
 	private FacebookUtil() {
-		callbackManager = d.a.a();
+		callbackManager = CallbackManager.Factory.create();
 	}
 
-	public d getCallbackManager() {
+	public CallbackManager getCallbackManager() {
 		return callbackManager;
 	}
 
@@ -74,19 +78,19 @@ public class FacebookUtil {
 		 * Nothing is sent unless the activity is an AppActivity.
 		 */
 		public void login() {
-			e.d().a(callbackManager, new com.facebook.f<com.facebook.login.f>() {
+			LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
 				@Override
-				public void a(com.facebook.login.f result) {
+				public void onSuccess(LoginResult result) {
 					Intent intent = new Intent();
-					intent.putExtra("type", "fblogin").putExtra("code", "100").putExtra("authtoken", result.a().d()).putExtra("msg", "login success");
+					intent.putExtra("type", "fblogin").putExtra("code", "100").putExtra("authtoken", result.getAccessToken().getToken()).putExtra("msg", "login success");
 					if (activity instanceof AppActivity) {
 						((AppActivity) activity).handIntent(intent);
 					}
 				}
 
 				@Override
-				public void a() {
+				public void onCancel() {
 					Intent intent = new Intent();
 					intent.putExtra("type", "fblogin").putExtra("code", "-100").putExtra("authtoken", "").putExtra("msg", "login failed");
 					if (activity instanceof AppActivity) {
@@ -95,7 +99,7 @@ public class FacebookUtil {
 				}
 
 				@Override
-				public void a(FacebookException arg0) {
+				public void onError(FacebookException error) {
 					Intent intent = new Intent();
 					intent.putExtra("type", "fblogin").putExtra("code", "-100").putExtra("authtoken", "").putExtra("msg", "login failed");
 					if (activity instanceof AppActivity) {
@@ -103,7 +107,7 @@ public class FacebookUtil {
 					}
 				}
 			});
-			e.d().a(activity, Arrays.asList("public_profile"));
+			LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
 		}
 	}
 
@@ -111,8 +115,8 @@ public class FacebookUtil {
 
 		private ShareDialog shareDialog;
 		private Activity activity;
-		private com.facebook.share.widget.a gameRequestDialog;
-		private com.facebook.share.widget.b messageDialog;
+		private GameRequestDialog gameRequestDialog;
+		private MessageDialog messageDialog;
 
 		private FacebookShare(Activity activity) {
 			this.activity = activity;
@@ -124,27 +128,27 @@ public class FacebookUtil {
 		 */
 		public void inviteFriends() {
 			try {
-				GameRequestContent content = new GameRequestContent.a().b("Invite Friends").a("Come play this level with me").a();
+				GameRequestContent content = new GameRequestContent.Builder().setTitle("Invite Friends").setMessage("Come play this level with me").build();
 				if (gameRequestDialog == null) {
-					gameRequestDialog = new com.facebook.share.widget.a(activity);
+					gameRequestDialog = new GameRequestDialog(activity);
 				}
-				gameRequestDialog.a(callbackManager, new com.facebook.f<com.facebook.share.widget.a.a_2>() {
+				gameRequestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
 
 					@Override
-					public void a(com.facebook.share.widget.a.a_2 result) {
+					public void onSuccess(GameRequestDialog.Result result) {
 						LogUtil.logError("FacebookUtil===>", "onSuccess");
 					}
 
 					@Override
-					public void a(FacebookException error) {
+					public void onError(FacebookException error) {
 						error.printStackTrace();
 					}
 
 					@Override
-					public void a() {
+					public void onCancel() {
 					}
 				});
-				gameRequestDialog.b(content);
+				gameRequestDialog.show(content);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -158,9 +162,9 @@ public class FacebookUtil {
 			if (shareDialog == null) {
 				shareDialog = new ShareDialog(activity);
 			}
-			ShareLinkContent content = new ShareLinkContent.a().a(Uri.parse(link)).a();
-			if (shareDialog.a(content)) {
-				shareDialog.b(content);
+			ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(link)).build();
+			if (shareDialog.canShow(content)) {
+				shareDialog.show(content);
 			} else {
 				throw new IllegalStateException("shareDialog can not show");
 			}
@@ -172,11 +176,11 @@ public class FacebookUtil {
 		 */
 		public void shareMessage(String link) {
 			if (messageDialog == null) {
-				messageDialog = new com.facebook.share.widget.b(activity);
+				messageDialog = new MessageDialog(activity);
 			}
-			ShareLinkContent content = new ShareLinkContent.a().a(Uri.parse(link)).a();
-			if (messageDialog.a(content)) {
-				messageDialog.b(content);
+			ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(link)).build();
+			if (messageDialog.canShow(content)) {
+				messageDialog.show(content);
 			} else {
 				throw new IllegalStateException("messageDialog can not show");
 			}

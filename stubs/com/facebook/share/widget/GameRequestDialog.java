@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK's game request dialog (obfuscated name a; the Facebook SDK is not served here):
+/* Stand-in for the Facebook SDK's GameRequestDialog (the Facebook SDK is not served here):
    starts a stand-in request screen for a result; the outcome comes back through the callback manager, with the
    request id as the EXTRA_REQUEST_ID string extra. */
 package com.facebook.share.widget;
@@ -7,11 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.facebook.d;
-import com.facebook.f;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.share.model.GameRequestContent;
 
-public class a {
+public class GameRequestDialog {
     public static final int REQUEST_CODE = 64213;
     public static final String ACTION_GAME_REQUEST = "com.facebook.stand_in.GAME_REQUEST";
     public static final String EXTRA_TITLE = "title";
@@ -19,28 +19,28 @@ public class a {
     public static final String EXTRA_REQUEST_ID = "request_id";
 
     /** The result of a sent game request. */
-    public static class a_2 {
+    public static class Result {
     }
 
     private final Activity activity;
 
-    public a(Activity activity) {
+    public GameRequestDialog(Activity activity) {
         this.activity = activity;
     }
 
     /** Registers the callback on the callback manager for REQUEST_CODE. */
-    public void a(d callbackManager, f<a_2> callback) {
-        callbackManager.register(REQUEST_CODE, callback, new d.ResultReader<a_2>() {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {
+        callbackManager.register(REQUEST_CODE, callback, new CallbackManager.ResultReader<Result>() {
             @Override
-            public a_2 read(Intent data) {
+            public Result read(Intent data) {
                 String requestId = data.getStringExtra(EXTRA_REQUEST_ID);
-                return TextUtils.isEmpty(requestId) ? null : new a_2();
+                return TextUtils.isEmpty(requestId) ? null : new Result();
             }
         });
     }
 
     /** Shows the request screen for the content. */
-    public void b(GameRequestContent content) {
+    public void show(GameRequestContent content) {
         Intent intent = new Intent(ACTION_GAME_REQUEST)
                 .putExtra(EXTRA_TITLE, content.getTitle())
                 .putExtra(EXTRA_MESSAGE, content.getMessage());

@@ -1,6 +1,5 @@
-/* Stand-in for the Facebook SDK's callback manager (obfuscated name d; the Facebook SDK is not served here):
-   hands each activity result to the callback registered for its request code. Delivery happens inside a(...),
-   which the app calls from onActivityResult. */
+/* Stand-in for the Facebook SDK's CallbackManager (the Facebook SDK is not served here): hands each activity
+   result to the callback registered for its request code. The app calls onActivityResult from its own. */
 package com.facebook;
 
 import android.app.Activity;
@@ -9,31 +8,31 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-public class d {
+public class CallbackManager {
     /** Builds a callback's result from the returned Intent; returns null when the Intent lacks what it needs. */
     public interface ResultReader<T> {
         T read(Intent data);
     }
 
-    /** Factory: d.a.a() makes a new callback manager. */
-    public static class a {
-        public static d a() {
-            return new d();
+    /** Factory.create() makes a new callback manager. */
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
         }
     }
 
     private final Map<Integer, Route<?>> routes = new HashMap<>();
 
-    private d() {
+    private CallbackManager() {
     }
 
     /** Registers (or replaces) the callback for a request code; it stays registered for later results. */
-    public <T> void register(int requestCode, f<T> callback, ResultReader<T> reader) {
+    public <T> void register(int requestCode, FacebookCallback<T> callback, ResultReader<T> reader) {
         routes.put(requestCode, new Route<>(callback, reader));
     }
 
     /** RESULT_OK with a readable result: success; RESULT_CANCELED: cancel; anything else: error. */
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Route<?> route = routes.get(requestCode);
         if (route == null) {
             return false;
@@ -43,10 +42,10 @@ public class d {
     }
 
     private static class Route<T> {
-        private final f<T> callback;
+        private final FacebookCallback<T> callback;
         private final ResultReader<T> reader;
 
-        Route(f<T> callback, ResultReader<T> reader) {
+        Route(FacebookCallback<T> callback, ResultReader<T> reader) {
             this.callback = callback;
             this.reader = reader;
         }
@@ -54,11 +53,11 @@ public class d {
         void deliver(int resultCode, Intent data) {
             T result = resultCode == Activity.RESULT_OK && data != null ? reader.read(data) : null;
             if (result != null) {
-                callback.a(result);
+                callback.onSuccess(result);
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                callback.a();
+                callback.onCancel();
             } else {
-                callback.a(new FacebookException("No usable result (resultCode " + resultCode + ")"));
+                callback.onError(new FacebookException("No usable result (resultCode " + resultCode + ")"));
             }
         }
     }

@@ -1,17 +1,17 @@
-/* Stand-in for the Facebook SDK's login result (obfuscated name f; the Facebook SDK is not served here). */
+/* Stand-in for the Facebook SDK's LoginResult (the Facebook SDK is not served here). */
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-public class f {
+public class LoginResult {
     private final AccessToken token;
 
-    f(AccessToken token) {
+    LoginResult(AccessToken token) {
         this.token = token;
     }
 
     /** The access token obtained by the login. */
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return token;
     }
 }
