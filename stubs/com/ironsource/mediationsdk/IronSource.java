@@ -1,63 +1,61 @@
-/* Stand-in for IronSource (the ironSource SDK is not served here), under the obfuscated names this build calls:
-   a(Activity, String, AD_UNIT...) = init, a(t) = set rewarded-video listener, a(logger.d) = set log listener,
-   b() = rewarded video available, a() = show rewarded video. Init puts an ad in stock for good (the SDK caches
-   the next one by itself) and posts b_(true); show posts w_() (opened), a(placement) (rewarded), v_() (closed). */
+/* Stand-in for IronSource (the ironSource SDK is not served here). Init puts an ad in stock for good (the SDK
+   caches the next one by itself) and reports it available; showRewardedVideo posts opened, rewarded and closed. */
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ironsource.mediationsdk.d.t;
-import com.ironsource.mediationsdk.model.l;
-
+import com.ironsource.mediationsdk.logger.LogListener;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 public final class IronSource {
     public enum AD_UNIT { REWARDED_VIDEO }
 
-    private static volatile t rewardedVideoListener;
+    private static volatile RewardedVideoListener rewardedVideoListener;
     private static volatile boolean available;
 
     private IronSource() {
     }
 
-    public static void a(Activity activity, String appKey, AD_UNIT... adUnits) {
+    public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
         available = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                t listener = rewardedVideoListener;
+                RewardedVideoListener listener = rewardedVideoListener;
                 if (listener != null) {
-                    listener.b_(true);
+                    listener.onRewardedVideoAvailabilityChanged(true);
                 }
             }
         });
     }
 
-    public static void a(t listener) {
+    public static void setRewardedVideoListener(RewardedVideoListener listener) {
         rewardedVideoListener = listener;
     }
 
-    public static void a(com.ironsource.mediationsdk.logger.d logListener) {
+    public static void setLogListener(LogListener logListener) {
         // Nothing is logged by the stand-in.
     }
 
-    public static boolean b() {
+    public static boolean isRewardedVideoAvailable() {
         return available;
     }
 
-    public static void a() {
+    public static void showRewardedVideo() {
         if (!available) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                t listener = rewardedVideoListener;
+                RewardedVideoListener listener = rewardedVideoListener;
                 if (listener != null) {
-                    listener.w_();
-                    listener.a(new l("DefaultRewardedVideo"));
-                    listener.v_();
+                    listener.onRewardedVideoAdOpened();
+                    listener.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo"));
+                    listener.onRewardedVideoAdClosed();
                 }
             }
         });

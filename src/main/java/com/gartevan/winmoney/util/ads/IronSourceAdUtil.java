@@ -5,8 +5,11 @@ import android.app.Application;
 import android.util.Log;
 
 import com.ironsource.mediationsdk.IronSource;
-import com.ironsource.mediationsdk.d.t;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.logger.IronSourceLogger;
+import com.ironsource.mediationsdk.logger.LogListener;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 /**
  * IronSource rewarded video. rewardClickState is sent as is_click with the reward and goes back to
@@ -41,54 +44,54 @@ public class IronSourceAdUtil extends BaseAdUtil {
         this.activity = activity;
         // Listeners are registered before the SDK call that follows.
         initListeners();
-        IronSource.a(this.activity, appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
+        IronSource.init(this.activity, appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
         initialized = true;
         if (initListener != null) {
             initListener.onInitSuccess(this);
         }
         // Forwards SDK log lines to Logcat at info level.
-        IronSource.a(new com.ironsource.mediationsdk.logger.d() {
+        IronSource.setLogListener(new LogListener() {
             @Override
-            public void a_(IronSourceLogger.IronSourceTag tag, String message, int level) {
+            public void onLog(IronSourceLogger.IronSourceTag tag, String message, int level) {
                 Log.i("IronSourceAdUtil", " " + message + "name = " + tag.name());
             }
         });
     }
     private void initListeners(){
-        IronSource.a(new t() {
+        IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             @Override
-            public void a(com.ironsource.mediationsdk.model.l placement) {
+            public void onRewardedVideoAdRewarded(Placement placement) {
                 // Reports completion with the click state recorded since the last report.
                 AdManager.getInstance().returnRewardToLuaWithClick("1000", getName(), true, rewardClickState);
                 rewardClickState = "-1";  // 重置
             }
 
             @Override
-            public void b_(boolean available) {
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
 
             }
 
             @Override
-            public void b(com.ironsource.mediationsdk.model.l placement) {
+            public void onRewardedVideoAdClicked(Placement placement) {
                 Log.i("IronSourceAdUtil", "onRewardedVideoAdClicked");
                 // Recorded here and sent with the next reward report.
                 rewardClickState = "1";
             }
 
             @Override
-            public void a_(com.ironsource.mediationsdk.logger.b error) {
+            public void onRewardedVideoAdShowFailed(IronSourceError error) {
                 if (loadListener != null) {
-                    loadListener.onAdFailed(IronSourceAdUtil.this, 0, error.b());
+                    loadListener.onAdFailed(IronSourceAdUtil.this, 0, error.getErrorMessage());
                 }
             }
 
             @Override
-            public void w_() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void v_() {
+            public void onRewardedVideoAdClosed() {
 
             }
         });
@@ -105,14 +108,14 @@ public class IronSourceAdUtil extends BaseAdUtil {
 
     @Override
     public boolean isReady() {
-        return IronSource.b();
+        return IronSource.isRewardedVideoAvailable();
     }
 
     @Override
     public void show(String placement) {
         // The placement is not passed on to the SDK.
         if (isReady()){
-            IronSource.a();
+            IronSource.showRewardedVideo();
         }
     }
 }
