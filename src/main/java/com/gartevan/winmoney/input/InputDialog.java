@@ -42,13 +42,13 @@ public class InputDialog extends Dialog {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = View.inflate(context, R.layout.pop_input_view, null);
         setContentView(view);
-        rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
-        inputField = (EditText) view.findViewById(R.id.edt_pop_input);
+        rootLayout = view.findViewById(R.id.ll_root);
+        inputField = view.findViewById(R.id.edt_pop_input);
         int maxLen = 30;
         inputField.setHint(getContext().getString(R.string.default_input_txt_hint, maxLen));
-        ensureView = (TextView) view.findViewById(R.id.tv_pop_ensure);
-        cancelView = (TextView) view.findViewById(R.id.tv_pop_cancel);
-        inputContainer = (LinearLayout) view.findViewById(R.id.ll_input_container);
+        ensureView = view.findViewById(R.id.tv_pop_ensure);
+        cancelView = view.findViewById(R.id.tv_pop_cancel);
+        inputContainer = view.findViewById(R.id.ll_input_container);
 
         view.findViewById(R.id.view_gap).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,8 +85,7 @@ public class AppInfo {
 		if (split == null || split.length < 2) {
 			return "";
 		}
-		String metaChannel = channel.substring(split[0].length() + 1);
-		return metaChannel;
+		return channel.substring(split[0].length() + 1);
 	}
 
 	public static String getDeviceName() {

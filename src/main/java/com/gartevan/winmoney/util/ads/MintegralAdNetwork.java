@@ -121,7 +121,7 @@ public class MintegralAdNetwork extends BaseAdUtil {
 
     @Override
     public void load() {
-        prepareAd("160346");
+        prepareAd(placementId);
         // prepareAd guarantees the handler exists at this point.
         rewardVideoHandler.load();
     }

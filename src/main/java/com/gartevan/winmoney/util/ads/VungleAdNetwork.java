@@ -90,7 +90,7 @@ public class VungleAdNetwork extends BaseAdUtil {
                     // supplies its own code, and any other cause uses 0.
                     if (loadListener != null) {
                         if (cause instanceof VungleException)
-                            loadListener.onAdFailed(VungleAdNetwork.this, ((VungleException) cause).getExceptionCode(), ((VungleException) cause).getLocalizedMessage());
+                            loadListener.onAdFailed(VungleAdNetwork.this, ((VungleException) cause).getExceptionCode(), cause.getLocalizedMessage());
                         else
                             loadListener.onAdFailed(VungleAdNetwork.this, 0, cause.getMessage());
                     }

@@ -138,8 +138,7 @@ public class OfferwallManager {
 
     public boolean isContentReady() {
         // Returns false until connect has succeeded and a placement exists.
-        boolean bContentReady = offerwallPlacement != null && Tapjoy.isConnected() && offerwallPlacement.isContentReady();
-        return bContentReady;
+        return offerwallPlacement != null && Tapjoy.isConnected() && offerwallPlacement.isContentReady();
     }
 
     public void showOfferwall(final String userId, int luaCallback) {
