@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The game's activity. Lua's scripts reach each job through the static methods below, which act
+ * The game's activity. Lua's scripts reach the Java side through the static methods below, which act
  * on the running activity; results go back to Lua through Cocos2dxLuaJavaBridge.
  */
 public class AppActivity extends Cocos2dxActivity {

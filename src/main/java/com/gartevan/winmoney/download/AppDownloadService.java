@@ -126,9 +126,9 @@ public class AppDownloadService extends IntentService {
                         fos.write(buf, 0, len);
                         sum += len;
                         Log.d("down", total + "---" + sum + "----" + len);
-                        double precent = 1.0 * sum / total * 100;
-                        Log.d("down percent", precent + "");
-                        int progress = (int) (precent);
+                        double percent = 1.0 * sum / total * 100;
+                        Log.d("down percent", percent + "");
+                        int progress = (int) percent;
                         // 进度变化超过2%或下载完成时才刷新通知
                         if (progress - last > 2 || progress == 100) {
                             updateProgress(progress);

@@ -112,10 +112,10 @@ public class AdManager {
      */
     private void filterSupported(List<String> ad_list){
         Iterator<String> iterator = ad_list.iterator();
-        List<String> temp = Arrays.asList(AdUtilFactory.SUPPORTED_PLATFORMS);
+        List<String> supported = Arrays.asList(AdUtilFactory.SUPPORTED_PLATFORMS);
         while (iterator.hasNext()) {
             String platform = iterator.next();
-            if (!temp.contains(platform)) {
+            if (!supported.contains(platform)) {
                 iterator.remove();
             }
         }
@@ -327,17 +327,17 @@ public class AdManager {
     /**
      * Reward result with no click information; is_click is sent as -1.
      */
-    public void returnRewardToLua(String ad_event, String platform, boolean meg) {
-        returnRewardToLuaWithClick(ad_event, platform, meg, "-1");
+    public void returnRewardToLua(String ad_event, String platform, boolean complete) {
+        returnRewardToLuaWithClick(ad_event, platform, complete, "-1");
     }
 
-    public void returnRewardToLuaWithClick(String ad_event, String platform, boolean meg, String click) {
+    public void returnRewardToLuaWithClick(String ad_event, String platform, boolean complete, String click) {
         LogUtil.logError(AdManager.class.getSimpleName(), "returnResultToLua:" + ad_event + " " + platform);
         // Only code 1000 is forwarded. Any other ad_event is logged and dropped.
         if ("1000".equals(ad_event)) {
             Map<String, String> map = new HashMap<>();
             map.put("method_type", "1000");
-            if (meg)
+            if (complete)
                 map.put("is_complete", "1");
             else
                 map.put("is_complete", "0");
